@@ -57,6 +57,11 @@ public class Stripper extends EasyFileVisitor {
         }
 
         File outfile = new File(outfilename);
+        // A path with no "xml" would be its own output, and opening it for writing empties it.
+        if( outfile.equals(infile) ) {
+            System.err.println("No \"xml\" in path, not overwritten: " + filename);
+            return;
+        }
 
         try {
             stripxml(infile, outfile);
@@ -69,33 +74,31 @@ public class Stripper extends EasyFileVisitor {
     }
 
     public void stripxml(File infile, File outfile) throws IOException {
-        BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(infile), "UTF-8"));
-        BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outfile), "UTF-8"));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(infile), "UTF-8"));
+             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outfile), "UTF-8"))) {
 
-        String line;
-        while ((line = reader.readLine()) != null ) {
-            String stripped = processLine(line.trim());
-            // Kept lines are trimmed, and blank ones are never written.
-            if( stripped.trim().length() > 0) {
-                writer.write(stripped);
-                writer.newLine();
+            String line;
+            while ((line = reader.readLine()) != null ) {
+                String stripped = processLine(line.trim());
+                // Kept lines are trimmed, and blank ones are never written.
+                if( stripped.trim().length() > 0) {
+                    writer.write(stripped);
+                    writer.newLine();
+                }
+
             }
-
         }
-
-        reader.close();
-        writer.close();
     }
 
 
     /**
-     * Only a line starting with "<" is read as a tag, and it must contain ">". The name is
-     * everything between them, so "<p class=x>" yields "p class=x" and matches no listed "p". The
-     * whole line is dropped, including any text after the tag.
+     * Only a line starting with "<" is read as a tag. The name is everything between it and ">",
+     * or the line's end when the tag runs on, so "<p class=x>" yields "p class=x" and matches no
+     * listed "p". The whole line is dropped, including any text after the tag.
      */
     private String processLine(String line) {
         if (line.startsWith("<")) {
-            String tag = line.substring(1, line.indexOf(">"));
+            String tag = line.substring(1, line.contains(">") ? line.indexOf(">") : line.length());
             if (tag.startsWith("/")) {
                 tag = tag.substring(1);
 

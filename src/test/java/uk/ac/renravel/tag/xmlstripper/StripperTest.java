@@ -30,11 +30,14 @@ public class StripperTest {
         Path raw = tmp.getRoot().toPath().resolve("raw");
         assertEquals(List.of("one", "two"), Files.readAllLines(raw.resolve("a.raw")));
         assertEquals(List.of("three"), Files.readAllLines(raw.resolve("sub/b.raw")));
+        Path notes = write("in/n.txt", "<p>\nkeep\n</p>\n");
+        Stripper.main(new String[] {tmp.getRoot() + "/in", "p"});
+        assertEquals("<p>\nkeep\n</p>\n", Files.readString(notes));
     }
 
     @Test
     public void keepsOnlyListedTagsTextTrimmed() throws IOException {
-        Path in = write("in.txt", "out\n<p>\n  a  \n<b>\nb\n</b>\n\n   \n</p>\nc\n<p>\nd\n</p>\n");
+        Path in = write("in.txt", "<x\ny=1>\nout\n<p>\n  a  \n<b>\nb\n</b>\n\n   \n</p>\nc\n<p>\nd\n</p>\n");
         File out = new File(tmp.getRoot(), "out.txt");
         new Stripper(tmp.getRoot().getPath(), List.of("p")).stripxml(in.toFile(), out);
         assertEquals(List.of("a", "b", "d"), Files.readAllLines(out.toPath()));
