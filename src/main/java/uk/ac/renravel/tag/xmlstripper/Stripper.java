@@ -21,7 +21,7 @@ public class Stripper extends EasyFileVisitor {
     /**
      * Carries over between lines and files, so text stays on until a listed closing tag is seen.
      */
-    private Boolean isText = false;
+    private boolean isText = false;
 
     Stripper(String inputdir, List<String> tags) throws IOException {
         indir = inputdir;
@@ -130,7 +130,7 @@ public class Stripper extends EasyFileVisitor {
         }
 
         // Every argument after the input directory is a tag name.
-        List tags = Lists.newArrayList(args);
+        List<String> tags = Lists.newArrayList(args);
         tags.remove(0);
 
         try {
